@@ -46,21 +46,23 @@ class StaffListIT {
 		}
 	}
 
+	private String read(String file) throws IOException {
+		return new String(Files.readAllBytes(dir.resolve("plugins/WelmelixStaffList").resolve(file)), StandardCharsets.UTF_8);
+	}
+
 	private void edit(String from, String to) throws IOException {
-		Path config = dir.resolve("plugins/WelmelixStaffList/config.yml");
-		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+		String text = read("config.yml");
 		assertTrue(text.contains(from), text);
-		Files.write(config, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+		Files.write(dir.resolve("plugins/WelmelixStaffList/config.yml"), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test
 	void firstStartWritesDefaultsAndLaterStartsReadTheEditedFiles() throws Exception {
 		assertTrue(start("").contains("[WelmelixStaffList] \u00a72Ativado com sucesso!"));
-		String config = new String(Files.readAllBytes(dir.resolve("plugins/WelmelixStaffList/config.yml")), StandardCharsets.UTF_8);
+		String config = read("config.yml");
 		assertTrue(config.contains("usarcapacho: false") && config.contains("capacho: '\u00a77Capacho:'")
 				&& config.contains("formulario: true") && config.contains("linkform: https://google.com"), config);
-		assertTrue(new String(Files.readAllBytes(dir.resolve("plugins/WelmelixStaffList/messages.yml")), StandardCharsets.UTF_8)
-				.contains("totalstaffs: \u00a7f\u00a7lTotal de \u00a7c\u00a7lStaffs \u00a7f\u00a7lOnline"));
+		assertTrue(read("messages.yml").contains("totalstaffs: \u00a7f\u00a7lTotal de \u00a7c\u00a7lStaffs \u00a7f\u00a7lOnline"));
 
 		edit("usarcapacho: false", "usarcapacho: true");
 		edit("linkform: https://google.com", "linkform: https://example.org/form");
