@@ -55,7 +55,7 @@ public class Main extends Plugin {
 	public String link = "";
 	public String msg = "";
 
-	public String msg_1 = "";
+	public String totalstaffs = "";
 
 	@Override
 	public void onEnable() {
@@ -153,7 +153,7 @@ public class Main extends Plugin {
 
 			Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file2);
 
-			this.msg_1 = (String) config.get("totalstaffs");
+			this.totalstaffs = (String) config.get("totalstaffs");
 			
 		} catch (IOException e) {
 			BungeeCord.getInstance().getConsole()

@@ -123,7 +123,7 @@ public class Staffs extends Command {
 			}
 
 			sender.sendMessage(new TextComponent(""));
-			sender.sendMessage(new TextComponent(Main.getInstance().msg_1+online));
+			sender.sendMessage(new TextComponent(Main.getInstance().totalstaffs+online));
 			sender.sendMessage(new TextComponent(""));
 			
 			if (Main.getInstance().usarinscricao == true) {
