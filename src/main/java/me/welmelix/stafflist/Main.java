@@ -135,23 +135,23 @@ public class Main extends Plugin {
 			e.printStackTrace();
 		}
 
-		File file2 = new File(getDataFolder().getPath(), "messages.yml");
+		File messagesFile = new File(getDataFolder().getPath(), "messages.yml");
 
 		try {
 
-			if (!getDataFolder().exists() || !file2.exists()) {
+			if (!getDataFolder().exists() || !messagesFile.exists()) {
 				getDataFolder().mkdir();
-				file2.createNewFile();
-				file2.mkdir();
+				messagesFile.createNewFile();
+				messagesFile.mkdir();
 
-				Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file2);
+				Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(messagesFile);
 
 				config.set("totalstaffs", "\u00a7f\u00a7lTotal de \u00a7c\u00a7lStaffs \u00a7f\u00a7lOnline");
 
-				ConfigurationProvider.getProvider(YamlConfiguration.class).save(config, file2);
+				ConfigurationProvider.getProvider(YamlConfiguration.class).save(config, messagesFile);
 			}
 
-			Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file2);
+			Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(messagesFile);
 
 			this.totalstaffs = (String) config.get("totalstaffs");
 			
